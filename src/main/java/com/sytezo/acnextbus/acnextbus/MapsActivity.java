@@ -449,7 +449,9 @@ public class MapsActivity extends FragmentActivity implements OnMapReadyCallback
                     } catch (SecurityException e) {}
                 } else {
                     // On denial the client is dropped so the button handler and onStart treat
-                    // location as unavailable, and the camera goes to the home point.
+                    // location as unavailable, and the camera goes to the home point. The first
+                    // start is over, so a later restart asks again.
+                    justStarted = false;
                     if (mGoogleApiClient != null) {
                         mGoogleApiClient.disconnect();
                         mGoogleApiClient = null;

@@ -1,0 +1,11 @@
+// Stand-in for the support library's FragmentActivity, which no registry here serves: a platform
+// Activity whose support FragmentManager hands on to the platform one.
+package android.support.v4.app;
+
+import android.app.Activity;
+
+public class FragmentActivity extends Activity {
+    public FragmentManager getSupportFragmentManager() {
+        return new FragmentManager(getFragmentManager());
+    }
+}
