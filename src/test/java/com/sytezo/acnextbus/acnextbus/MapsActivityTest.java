@@ -1,7 +1,6 @@
 package com.sytezo.acnextbus.acnextbus;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -113,12 +112,11 @@ public class MapsActivityTest {
         return (Button) activity.findViewById(new int[]{R.id.routeButton1, R.id.routeButton2, R.id.routeButton3}[i]);
     }
 
-    AlertDialog answerDialog(String title, int which) {
+    void answerDialog(String title, int which) {
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(title, shadowOf(dialog).getTitle().toString());
         dialog.getButton(which).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        return dialog;
     }
 
     float storedVersion() {
