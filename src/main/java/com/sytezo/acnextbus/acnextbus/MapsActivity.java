@@ -423,6 +423,9 @@ public class MapsActivity extends FragmentActivity implements OnMapReadyCallback
             }
         });
 
+        if (mGoogleApiClient != null && mGoogleApiClient.isConnected()) {
+            onConnected(null);
+        }
     }
 
     @Override
@@ -470,8 +473,8 @@ public class MapsActivity extends FragmentActivity implements OnMapReadyCallback
     @Override
     public void onConnected(Bundle bundle) {
         // Only the first connection after onCreate moves the camera, so later reconnects leave the
-        // user's current view alone.
-        if (justStarted) {
+        // user's current view alone. Before the map arrives onMapReady makes this call instead.
+        if (justStarted && mMap != null) {
             justStarted = false;
             Location lastLocation = null;
             try {
@@ -526,6 +529,9 @@ public class MapsActivity extends FragmentActivity implements OnMapReadyCallback
                 // This branch clears loading. Reaching it while a load is running leaves the flag
                 // false before that load finishes.
                 minfo.loading = false;
+                for (int i = minfo.routes.size(); i < routeButtons.size(); i++) {
+                    ((Button) routeButtons.get(i)).setVisibility(View.GONE);
+                }
                 for (int i = 0; i < minfo.routes.size() && i < routeButtons.size(); i++) {
                     final Button routeButton = (Button)routeButtons.get(i);
                     if (routeButton != null) {

@@ -39,6 +39,7 @@ public class checkVersion extends AsyncTask<String, String, String> {
             URL url = new URL("https://busmap.example/acbusmap.json");
             urlConnection = (HttpURLConnection) url.openConnection();
             urlConnection.setConnectTimeout(5000);
+            urlConnection.setReadTimeout(5000);
             InputStream in = new BufferedInputStream(urlConnection.getInputStream());
             BufferedReader reader = new BufferedReader(new InputStreamReader(in));
             String line;

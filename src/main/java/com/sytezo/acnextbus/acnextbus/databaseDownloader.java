@@ -43,14 +43,19 @@ public class databaseDownloader extends AsyncTask<String, String, String> {
         try {
             URL url = new URL("https://busmap.example/" + dbname);
             urlConnection = (HttpURLConnection) url.openConnection();
+            urlConnection.setReadTimeout(5000);
             InputStream in = new BufferedInputStream(urlConnection.getInputStream());
             tempfile = File.createTempFile("tempfile", ".sqlite");
             tempfile.deleteOnExit();
             int n = 0;
             byte[] buffer = new byte[4096];
             OutputStream output = new FileOutputStream(tempfile);
-            while ((n = in.read(buffer)) != -1) output.write(buffer, 0, n);
-            output.close();
+            try {
+                while ((n = in.read(buffer)) != -1) output.write(buffer, 0, n);
+            } finally {
+                output.close();
+                in.close();
+            }
         } catch (Exception e) {
             e.printStackTrace();
         } finally {

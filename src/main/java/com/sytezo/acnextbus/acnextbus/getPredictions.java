@@ -34,8 +34,9 @@ public class getPredictions extends AsyncTask<String, String, String> {
     try {
       URL url = new URL("http://webservices.nextbus.com/service/publicJSONFeed?command=predictions&a="+agency+"&stopId="+stopID);
       this.urlConnection = (HttpURLConnection) url.openConnection();
-      // Only the connect phase is bounded at 5000 ms; reads have no timeout set here.
+      // The connect phase and each read are bounded at 5000 ms.
       this.urlConnection.setConnectTimeout(5000);
+      this.urlConnection.setReadTimeout(5000);
       InputStream in = new BufferedInputStream(this.urlConnection.getInputStream());
       BufferedReader reader = new BufferedReader(new InputStreamReader(in));
       String line;

@@ -33,6 +33,7 @@ public class getRoute extends AsyncTask<String, String, String> {
       URL url = new URL("http://webservices.nextbus.com/service/publicJSONFeed?command=routeConfig&a="+agency+"&r="+routeID);
       this.urlConnection = (HttpURLConnection) url.openConnection();
       this.urlConnection.setConnectTimeout(5000);
+      this.urlConnection.setReadTimeout(5000);
       InputStream in = new BufferedInputStream(this.urlConnection.getInputStream());
       BufferedReader reader = new BufferedReader(new InputStreamReader(in));
       String line;

@@ -137,6 +137,12 @@ public class MapsActivityTest {
     public void grantedLocationInsideTheBoxCentresThere() {
         start(true, 37.81, -122.26);
         assertCamera(37.81, -122.26);
+        // The client may connect before the map is handed over.
+        controller = Robolectric.buildActivity(MapsActivity.class).create().start();
+        controller.get().onConnected(null);
+        shadowOf(Looper.getMainLooper()).idle();
+        map = ((SupportMapFragment) controller.get().getFragmentManager().findFragmentById(R.id.map)).map;
+        assertCamera(37.81, -122.26);
     }
 
     @Test
@@ -209,6 +215,12 @@ public class MapsActivityTest {
         assertEquals(View.GONE, button(2).getVisibility());
         // Within two minutes a tap reuses the answer.
         assertEquals(lines, tap("Broadway & 14th St"));
+        // A stop whose fresh answer holds fewer routes hides the buttons left over.
+        tap("Broadway & 12th St");
+        idleWindow();
+        tap("Broadway & 14th St");
+        tap("Broadway & 12th St");
+        assertEquals(View.GONE, button(0).getVisibility());
     }
 
     @Test

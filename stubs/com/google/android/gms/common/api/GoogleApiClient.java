@@ -21,6 +21,7 @@ public class GoogleApiClient {
 
     public final Context context;
     private final ConnectionCallbacks callbacks;
+    private boolean connected;
 
     GoogleApiClient(Context context, ConnectionCallbacks callbacks) {
         this.context = context;
@@ -30,6 +31,7 @@ public class GoogleApiClient {
     public void connect() {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             public void run() {
+                connected = true;
                 if (callbacks != null) {
                     callbacks.onConnected(null);
                 }
@@ -37,7 +39,12 @@ public class GoogleApiClient {
         });
     }
 
+    public boolean isConnected() {
+        return connected;
+    }
+
     public void disconnect() {
+        connected = false;
     }
 
     public static class Builder {
