@@ -218,7 +218,7 @@ public class MapsActivity extends FragmentActivity implements OnMapReadyCallback
         } else {
             requestLocationPermission();
         }
-        mAdView = (AdView) findViewById(R.id.adView);
+        mAdView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
         mAdView.setAdListener(new AdListener() {
@@ -243,12 +243,12 @@ public class MapsActivity extends FragmentActivity implements OnMapReadyCallback
         stops = new ArrayList();
         // Six buttons are held here, so a stop shows at most six routes.
         routeButtons = new ArrayList();
-        routeButtons.add((Button) findViewById(R.id.routeButton1));
-        routeButtons.add((Button) findViewById(R.id.routeButton2));
-        routeButtons.add((Button) findViewById(R.id.routeButton3));
-        routeButtons.add((Button) findViewById(R.id.routeButton4));
-        routeButtons.add((Button) findViewById(R.id.routeButton5));
-        routeButtons.add((Button) findViewById(R.id.routeButton6));
+        routeButtons.add(findViewById(R.id.routeButton1));
+        routeButtons.add(findViewById(R.id.routeButton2));
+        routeButtons.add(findViewById(R.id.routeButton3));
+        routeButtons.add(findViewById(R.id.routeButton4));
+        routeButtons.add(findViewById(R.id.routeButton5));
+        routeButtons.add(findViewById(R.id.routeButton6));
         polylines = new ArrayList();
         circles = new ArrayList();
         dbHelper = new DataAdapter(this);
@@ -536,7 +536,7 @@ public class MapsActivity extends FragmentActivity implements OnMapReadyCallback
                     final Button routeButton = (Button)routeButtons.get(i);
                     if (routeButton != null) {
                         routeButton.setVisibility(View.VISIBLE);
-                        routeButton.setTag((String) minfo.routes.get(i));
+                        routeButton.setTag(minfo.routes.get(i));
                         routeButton.setText((String) minfo.routes.get(i));
                         if (displayedRoute != null && displayedRoute.equals(minfo.routes.get(i))) {
                             routeButton.setTextColor(Color.MAGENTA);

@@ -109,7 +109,7 @@ public class MapsActivityTest {
     }
 
     Button button(int i) {
-        return (Button) activity.findViewById(new int[]{R.id.routeButton1, R.id.routeButton2, R.id.routeButton3}[i]);
+        return activity.findViewById(new int[]{R.id.routeButton1, R.id.routeButton2, R.id.routeButton3}[i]);
     }
 
     void answerDialog(String title, int which) {

@@ -54,7 +54,7 @@ public class Start {
             if (m.options.title.equals(stop)) {
                 m.showInfoWindow();
                 settle();
-                Button route = (Button) activity.findViewById(R.id.routeButton1);
+                Button route = activity.findViewById(R.id.routeButton1);
                 if (route.getVisibility() == View.VISIBLE) {
                     System.out.println("Start: tap on route " + route.getText());
                     route.performClick();
