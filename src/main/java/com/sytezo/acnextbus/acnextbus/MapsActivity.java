@@ -146,9 +146,9 @@ public class MapsActivity extends FragmentActivity implements OnMapReadyCallback
                         })
                         .setNegativeButton(android.R.string.no, new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int which) {
-                                LatLng home = new LatLng(latitude, longitude);
+                                LatLng here = new LatLng(latitude, longitude);
                                 CameraPosition cameraPosition = new CameraPosition.Builder()
-                                        .target(home)
+                                        .target(here)
                                         .zoom(15.0f)
                                         .build();
                                 mMap.animateCamera(CameraUpdateFactory.newCameraPosition(cameraPosition));
@@ -157,9 +157,9 @@ public class MapsActivity extends FragmentActivity implements OnMapReadyCallback
                         .setIcon(android.R.drawable.ic_dialog_alert)
                         .show();
             } else {
-                LatLng home = new LatLng(latitude, longitude);
+                LatLng here = new LatLng(latitude, longitude);
                 CameraPosition cameraPosition = new CameraPosition.Builder()
-                        .target(home)
+                        .target(here)
                         .zoom(15.0f)
                         .build();
                 mMap.animateCamera(CameraUpdateFactory.newCameraPosition(cameraPosition));
