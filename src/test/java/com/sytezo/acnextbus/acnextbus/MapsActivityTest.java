@@ -159,7 +159,7 @@ public class MapsActivityTest {
     @Test
     public void deniedGoesHomeAndARestartAsksAgain() {
         start(false, 37.81, -122.26);
-        activity.onRequestPermissionsResult(0, new String[]{FINE}, new int[]{PackageManager.PERMISSION_DENIED});
+        activity.onRequestPermissionsResult(activity.MY_LOCATION_REQUEST_CODE, new String[]{FINE}, new int[]{PackageManager.PERMISSION_DENIED});
         assertCamera(37.804325, -122.271395);
         // With no location client the my-location button offers the home point.
         moveCamera(37.7, -122.2);
